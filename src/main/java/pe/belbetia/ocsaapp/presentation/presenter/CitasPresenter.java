@@ -106,12 +106,12 @@ public class CitasPresenter implements CitasContract {
                 if(response.isSuccessful()){
                     Compra compra = response.body();
                     Log.e("COMPRA",compra.getCodigo());
-                    PayActivity payActivity = new PayActivity();
+                    PayActivity payActivity = (PayActivity) context;
                     payActivity.buildAlertDialog(1);
                 }
                 else{
                     Log.e("COMPRA","NULO");
-                    PayActivity payActivity = new PayActivity();
+                    PayActivity payActivity = (PayActivity) context;
                     payActivity.buildAlertDialog(2);
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +67,20 @@ public abstract class AppTest {
             holds = condition.getAsBoolean();
         }
         assertTrue(holds);
+    }
+
+    protected static Intent awaitNext(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Starts the activity that the intent names, as the system does.
+     */
+    protected static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<?> activity = Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup().get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -65,21 +66,23 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void serviceInfoOpensDetail() throws Exception {
-        View row = services("j7@mail.pe", "Corte clásico");
+        services("j7@mail.pe");
+        View row = (View) find(root, "Corte clásico").getParent();
         row.findViewById(R.id.ivService).performClick();
         assertTrue(row.findViewById(R.id.fabInfo).isShown());
         row.findViewById(R.id.fabInfo).performClick();
         Activity detail = open(awaitNext(activity));
-        assertEquals("Corte clásico\n\nCorte con lavado y secado\n\nS./35.50", text(detail, R.id.tvDetail));
+        assertEquals("Corte clásico\n\nCorte con lavado y secado\n\nS./35.50", text(detail.findViewById(R.id.tvDetail)));
     }
 
     @Test
     public void buyIsRecordedOnlyWhenTheCardIsApproved() throws Exception {
-        View row = services("j8@mail.pe", "Tinte completo");
+        services("j8@mail.pe");
+        View row = (View) find(root, "Tinte completo").getParent();
         row.findViewById(R.id.ivService).performClick();
         row.findViewById(R.id.fabBuy).performClick();
         Activity pay = open(awaitNext(activity));
-        assertEquals("S./95.00", text(pay, R.id.tvPrice));
+        assertEquals("S./95.00", text(pay.findViewById(R.id.tvPrice)));
         type(pay, R.id.etEmail, "j8@mail.pe");
         type(pay, R.id.etCardNumber, "4111111111111111");
         type(pay, R.id.etExpiry, "12/28");
@@ -103,8 +106,9 @@ public class MainActivityTest extends AppTest {
     @Test
     public void citasTabListsTheUsersCitas() throws Exception {
         View row = tab("j9@mail.pe", R.id.itemCitas, R.id.rvCitas);
-        assertEquals("Tinte completo", text(row, R.id.tvService));
-        assertEquals("S./95.00", text(row, R.id.tvPrice));
+        assertEquals(TODAY, text(row.findViewById(R.id.tvDate)));
+        assertEquals("Tinte completo", text(row.findViewById(R.id.tvService)));
+        assertEquals("S./95.00", text(row.findViewById(R.id.tvPrice)));
     }
 
     @Test
@@ -112,15 +116,16 @@ public class MainActivityTest extends AppTest {
         tab("j10@mail.pe", R.id.itemCitas, R.id.rvCitas).performClick();
         Activity detail = open(awaitNext(activity));
         assertEquals("Tinte completo\nTotal: S./95.00 (promoción)\nFecha de compra: " + TODAY
-                + "\nCita: 2026-12-20 10:00\nNota: Traer referencia", text(detail, R.id.tvDetail));
+                + "\nCita: 2026-12-20 10:00\nNota: Traer referencia", text(detail.findViewById(R.id.tvDetail)));
     }
 
     @Test
     public void profileShowsUserAndLastCitas() throws Exception {
-        assertEquals("Tinte completo", text(tab("j11@mail.pe", R.id.itemProfile, R.id.rvLastCitas), R.id.tvService));
-        assertEquals("Ana Quispe", text(activity, R.id.tvFullName));
-        assertEquals("987654321", text(activity, R.id.etPhone));
-        assertEquals("j11@mail.pe", text(activity, R.id.etEmail));
+        View cita = tab("j11@mail.pe", R.id.itemProfile, R.id.rvLastCitas);
+        assertEquals("Tinte completo", text(cita.findViewById(R.id.tvService)));
+        assertEquals("Ana Quispe", text(activity.findViewById(R.id.tvFullName)));
+        assertEquals("987654321", text(activity.findViewById(R.id.etPhone)));
+        assertEquals("j11@mail.pe", text(activity.findViewById(R.id.etEmail)));
     }
 
     @Test
@@ -131,7 +136,7 @@ public class MainActivityTest extends AppTest {
         name.setText("Lucía");
         activity.findViewById(R.id.btnSave).performClick();
         await(() -> "Datos editados correctamente".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Lucía Quispe", text(activity, R.id.tvFullName));
+        assertEquals("Lucía Quispe", text(activity.findViewById(R.id.tvFullName)));
         assertFalse(name.isEnabled());
         String token = "Bearer " + SessionManager.getInstance(activity).getToken();
         UserRequest users = ServiceGenerator.createService(UserRequest.class);
@@ -149,12 +154,11 @@ public class MainActivityTest extends AppTest {
     }
 
     /**
-     * A new user with a booked cita, on the main screen's services tab; returns the named service's row.
+     * A new user on the main screen, its services all shown.
      */
-    private View services(String email, String... service) throws Exception {
+    private void services(String email) throws Exception {
         tab(email, R.id.itemServices, R.id.rvCategories);
         await(() -> find(root, "Pedicure spa") != null);
-        return service.length == 0 ? null : (View) find(root, service[0]).getParent();
     }
 
     /**
@@ -170,12 +174,11 @@ public class MainActivityTest extends AppTest {
         }
         View[] row = new View[1];
         await(() -> activity.findViewById(list) != null
-                && (row[0] = ((android.support.v7.widget.RecyclerView) activity.findViewById(list)).getChildAt(0)) != null);
+                && (row[0] = ((RecyclerView) activity.findViewById(list)).getChildAt(0)) != null);
         return row[0];
     }
 
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+    private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 }

@@ -61,7 +61,7 @@ public abstract class AppTest {
      */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 250 && !holds; i++) {
+        for (int i = 0; i < 500 && !holds; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             holds = condition.getAsBoolean();

@@ -52,6 +52,22 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void recycledRowsShowTheirOwnPrices() throws Exception {
+        services("j13@mail.pe");
+        TextView plain = ((View) find(root, "Corte clásico").getParent()).findViewById(R.id.tvPrice);
+        View row = (View) find(root, "Tinte completo").getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        TextView price = row.findViewById(R.id.tvPrice);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(plain.getCurrentTextColor(), price.getCurrentTextColor());
+        assertEquals("", text(row.findViewById(R.id.tvPricePromo)));
+
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertTrue(row.findViewById(R.id.ivImgPromo).isShown());
+    }
+
+    @Test
     public void searchKeepsMatchesColouredOrSaysNone() throws Exception {
         services("j6@mail.pe");
         type(activity, R.id.etSearch, "TINTE");

@@ -78,9 +78,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvPricePromo.setText("S./" + String.format("%.2f", new BigDecimal(service.getPricePromo())));
             holder.ivImgPromo.setImageResource(R.drawable.imgpromo);
+            holder.ivImgPromo.setVisibility(View.VISIBLE);
         }
         else{
             holder.tvPrice.setText("S./"+String.format("%.2f", new BigDecimal(service.getPrice())));
+            // A recycled promo row gets back the plain price look and loses the promo price.
+            holder.tvPrice.setTextColor(holder.tvPricePromo.getTextColors());
+            holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvPricePromo.setText("");
             holder.ivImgPromo.setVisibility(View.INVISIBLE);
         }
         // Overlay and buttons follow the flag stored on the Service, so a recycled row shows this

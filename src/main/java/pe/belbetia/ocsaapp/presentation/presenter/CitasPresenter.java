@@ -118,8 +118,8 @@ public class CitasPresenter implements CitasContract {
 
             @Override
             public void onFailure(Call<Compra> call, Throwable t) {
-                // A network error is only logged; nothing is shown to the user.
                 Log.e("COMPRA","NO SE PUEDE CARGAR");
+                ((PayActivity) context).buildAlertDialog(2);
             }
         });
     }

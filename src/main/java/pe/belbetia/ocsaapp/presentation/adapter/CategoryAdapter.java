@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     /*
-        CONT0R DE ITEMS
+        CONTADOR DE ITEMS
      */
     @Override
     public int getItemCount() {

@@ -94,7 +94,7 @@ public class CitaAdapter extends RecyclerView.Adapter<CitaAdapter.CitaViewHolder
     }
 
     /*
-        CONT0R DE ITEMS
+        CONTADOR DE ITEMS
      */
     @Override
     public int getItemCount() {
@@ -107,7 +107,7 @@ public class CitaAdapter extends RecyclerView.Adapter<CitaAdapter.CitaViewHolder
     public class CitaViewHolder extends RecyclerView.ViewHolder  {
 
         private TextView tvDate, tvService, tvPrice;
-        private LinearLayout llCita;;
+        private LinearLayout llCita;
 
         /**
          * Child views are looked up once per holder so each bind skips findViewById.

@@ -163,7 +163,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     }
 
     /*
-        CONT0R DE ITEMS
+        CONTADOR DE ITEMS
      */
     @Override
     public int getItemCount() {

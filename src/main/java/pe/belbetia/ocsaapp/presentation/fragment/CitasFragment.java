@@ -40,7 +40,7 @@ public class CitasFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_citas, container, false);;
+        View view = inflater.inflate(R.layout.fragment_citas, container, false);
         // Must run before the presenter is built, since rvCitas is null until looked up.
         initViews(view);
         presenter = new CitasPresenter(getActivity(), rvCitas);

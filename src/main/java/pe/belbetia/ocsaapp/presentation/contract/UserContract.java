@@ -4,7 +4,7 @@ import pe.belbetia.ocsaapp.data.entity.UserLogin;
 import pe.belbetia.ocsaapp.data.entity.UserRegister;
 
 /**
- * login and signUp take no token; the other calls need the session token.
+ * login, signUp and resetPassword take no token; the other calls need the session token.
  */
 public interface UserContract  {
     
@@ -26,10 +26,10 @@ public interface UserContract  {
     /*
         EDITAR PERFIL
      */
-    void editProfile(String token, String name, String lastName, String phone, String dni, String address);
+    void editProfile(String token, String email, String name, String lastName, String phone, String birthday);
 
     /*
         RESTABLECER CONTRASEÑA
      */
-    void resetPassword(String token, String newPassword);
+    void resetPassword(String code, String password);
 }

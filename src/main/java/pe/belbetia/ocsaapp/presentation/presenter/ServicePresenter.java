@@ -101,37 +101,37 @@ public class ServicePresenter implements ServiceContract {
      */
     public void filter(String query){
         String nquery = query.toLowerCase();
-        ArrayList<Category> dataFiltrada = new ArrayList<>();
+        ArrayList<Category> categoriasFiltradas = new ArrayList<>();
 
         for(Category c : categories){
             // matching services of this category only
-            ArrayList<Service> dataFiltrada2 = new ArrayList<>();
+            ArrayList<Service> serviciosFiltrados = new ArrayList<>();
             // Each kept category is a new copy holding only matching services, so the loaded list
             // stays whole for later queries.
             for(Service s : c.getServices()){
                 String texto = s.getName().toLowerCase();
                 if(texto.contains(nquery)){
-                    dataFiltrada2.add(s);
+                    serviciosFiltrados.add(s);
                 }
             }
             // Categories without matches are dropped rather than shown empty.
-            if(dataFiltrada2.size()>0){
+            if(serviciosFiltrados.size()>0){
                 // Argument order follows Category's constructor: name, description, status,
                 // services, id.
                 Category categoria = new Category(
                         c.getName(),
                         c.getDescription(),
                         c.getStatus(),
-                        dataFiltrada2,
+                        serviciosFiltrados,
                         c.getId()
                 );
-                dataFiltrada.add(categoria);
+                categoriasFiltradas.add(categoria);
             }
         }
         // With no matches the adapter keeps its current list; only a toast is shown.
-        if(dataFiltrada.size()>0){
+        if(categoriasFiltradas.size()>0){
             // The lowercased query is passed so rows highlight against lowercased names.
-            categoryAdapter.filter(dataFiltrada,nquery);
+            categoryAdapter.filter(categoriasFiltradas,nquery);
         }
         else{
             Toast.makeText(context, "No hay resultados", Toast.LENGTH_SHORT).show();

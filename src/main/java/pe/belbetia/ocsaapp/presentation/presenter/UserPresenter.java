@@ -43,7 +43,7 @@ public class UserPresenter implements UserContract {
     private SessionManager sessionManager;
     private TextView tvFullName;
     private ProgressDialog progress;
-    private ProgressDialog progress2;
+    private ProgressDialog resetProgress;
 
     private RecyclerView rvLastCitas;
     private List<Cita> lastCitas;
@@ -326,9 +326,9 @@ public class UserPresenter implements UserContract {
 
             @Override
             public void onFailure(Call<UserResetPassword> call, Throwable t) {
-                // progress2 is only created by buildProgressDialog2
-                if (progress2 != null) {
-                    progress2.hide();
+                // resetProgress is only created by buildResetProgressDialog
+                if (resetProgress != null) {
+                    resetProgress.hide();
                 }
             }
         });
@@ -366,17 +366,17 @@ public class UserPresenter implements UserContract {
      * With cancelable false, which every call here passes, the user cannot dismiss the spinner
      * while a request is running.
      */
-    private void buildProgressDialog(String title, boolean cancelable) {
+    private void buildProgressDialog(String message, boolean cancelable) {
         progress = new ProgressDialog(context);
-        progress.setMessage(title);
+        progress.setMessage(message);
         progress.setCancelable(cancelable);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
-    private void buildProgressDialog2(String title, boolean cancelable) {
-        progress2 = new ProgressDialog(context);
-        progress2.setMessage(title);
-        progress2.setCancelable(cancelable);
-        progress2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+    private void buildResetProgressDialog(String message, boolean cancelable) {
+        resetProgress = new ProgressDialog(context);
+        resetProgress.setMessage(message);
+        resetProgress.setCancelable(cancelable);
+        resetProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 }

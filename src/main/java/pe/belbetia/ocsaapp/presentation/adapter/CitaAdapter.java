@@ -71,22 +71,15 @@ public class CitaAdapter extends RecyclerView.Adapter<CitaAdapter.CitaViewHolder
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CitasDetailActivity.class);
-                String service = cita.getService().getName();
-                boolean isPromo = cita.getService().isPromocion();
-                double total = cita.getTotal();
-                String fCompra = cita.getDataRegister();
-                String fCita = cita.getDate();
-                String hCita = cita.getHour();
-                String nota = cita.getNote();
                 // These keys are what the receiving activity must read; renaming one here breaks
                 // that lookup.
-                intent.putExtra("service", service);
-                intent.putExtra("isPromo", isPromo);
-                intent.putExtra("total", total);
-                intent.putExtra("fCompra", fCompra);
-                intent.putExtra("fCita", fCita);
-                intent.putExtra("hCita", hCita);
-                intent.putExtra("nota", nota);
+                intent.putExtra("service", cita.getService().getName());
+                intent.putExtra("isPromo", cita.getService().isPromocion());
+                intent.putExtra("total", cita.getTotal());
+                intent.putExtra("fCompra", cita.getDataRegister());
+                intent.putExtra("fCita", cita.getDate());
+                intent.putExtra("hCita", cita.getHour());
+                intent.putExtra("nota", cita.getNote());
 
                 context.startActivity(intent);
             }

@@ -31,8 +31,7 @@ public class CitasFragment extends Fragment {
      * Takes no arguments, so nothing goes into the arguments bundle.
      */
     public static CitasFragment newInstance() {
-        CitasFragment fragment = new CitasFragment();
-        return fragment;
+        return new CitasFragment();
     }
 
     @Override

@@ -106,13 +106,11 @@ public class CitasPresenter implements CitasContract {
                 if(response.isSuccessful()){
                     Compra compra = response.body();
                     Log.e("COMPRA",compra.getCodigo());
-                    PayActivity payActivity = (PayActivity) context;
-                    payActivity.buildAlertDialog(1);
+                    ((PayActivity) context).buildAlertDialog(1);
                 }
                 else{
                     Log.e("COMPRA","NULO");
-                    PayActivity payActivity = (PayActivity) context;
-                    payActivity.buildAlertDialog(2);
+                    ((PayActivity) context).buildAlertDialog(2);
                 }
             }
 

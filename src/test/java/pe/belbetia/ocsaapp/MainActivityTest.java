@@ -148,7 +148,7 @@ public class MainActivityTest extends AppTest {
     public void editedProfileIsSavedAndLocked() throws Exception {
         tab("j12@mail.pe", R.id.itemProfile, R.id.rvLastCitas);
         activity.findViewById(R.id.btnEdit).performClick();
-        EditText name = (EditText) activity.findViewById(R.id.etName);
+        EditText name = activity.findViewById(R.id.etName);
         name.setText("Lucía");
         activity.findViewById(R.id.btnSave).performClick();
         await(() -> "Datos editados correctamente".equals(ShadowToast.getTextOfLatestToast()));

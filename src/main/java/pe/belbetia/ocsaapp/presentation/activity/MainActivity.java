@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        BottomNavigationView bnvMain = (BottomNavigationView) findViewById(R.id.bnvMain);
+        BottomNavigationView bnvMain = findViewById(R.id.bnvMain);
         bnvMain.setOnNavigationItemSelectedListener(this);
         if (savedInstanceState == null) {
             bnvMain.setSelectedItemId(R.id.itemServices);

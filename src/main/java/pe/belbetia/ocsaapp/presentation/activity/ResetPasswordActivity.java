@@ -19,8 +19,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        etCode = (EditText) findViewById(R.id.etCode);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etCode = findViewById(R.id.etCode);
+        etPassword = findViewById(R.id.etPassword);
     }
 
     public void resetPassword(View view) {

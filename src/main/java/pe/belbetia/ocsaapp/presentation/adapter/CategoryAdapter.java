@@ -80,8 +80,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            tvCategory = (TextView) itemView.findViewById(R.id.tvCategory);
-            rvServices = (RecyclerView) itemView.findViewById(R.id.rvServices);
+            tvCategory = itemView.findViewById(R.id.tvCategory);
+            rvServices = itemView.findViewById(R.id.rvServices);
         }
     }
 }

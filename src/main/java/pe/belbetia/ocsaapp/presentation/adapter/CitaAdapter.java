@@ -108,10 +108,10 @@ public class CitaAdapter extends RecyclerView.Adapter<CitaAdapter.CitaViewHolder
         public CitaViewHolder(View itemView) {
             super(itemView);
 
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvService = (TextView) itemView.findViewById(R.id.tvService);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            llCita = (LinearLayout) itemView.findViewById(R.id.llCita);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvService = itemView.findViewById(R.id.tvService);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            llCita = itemView.findViewById(R.id.llCita);
         }
     }
 }

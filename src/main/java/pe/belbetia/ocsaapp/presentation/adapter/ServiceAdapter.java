@@ -183,14 +183,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         public ServiceViewHolder(View itemView) {
             super(itemView);
 
-            ivService = (ImageView) itemView.findViewById(R.id.ivService);
-            ivImgPromo = (ImageView) itemView.findViewById(R.id.ivImgPromo);
-            tvService = (TextView) itemView.findViewById(R.id.tvService);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            tvPricePromo = (TextView) itemView.findViewById(R.id.tvPricePromo);
-            fabInfo = (FloatingActionButton) itemView.findViewById(R.id.fabInfo);
-            fabBuy = (FloatingActionButton) itemView.findViewById(R.id.fabBuy);
-            tvOpacity = (TextView) itemView.findViewById(R.id.tvOpacity);
+            ivService = itemView.findViewById(R.id.ivService);
+            ivImgPromo = itemView.findViewById(R.id.ivImgPromo);
+            tvService = itemView.findViewById(R.id.tvService);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvPricePromo = itemView.findViewById(R.id.tvPricePromo);
+            fabInfo = itemView.findViewById(R.id.fabInfo);
+            fabBuy = itemView.findViewById(R.id.fabBuy);
+            tvOpacity = itemView.findViewById(R.id.tvOpacity);
         }
     }
 }

@@ -51,11 +51,11 @@ public class CitasFragment extends Fragment {
     }
 
     private void initViews(View view){
-        rvCitas = (RecyclerView) view.findViewById(R.id.rvCitas);
+        rvCitas = view.findViewById(R.id.rvCitas);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         // tvTitle lives inside the toolbar layout, so it is looked up from the toolbar.
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("SALON OCSA");
     }
 

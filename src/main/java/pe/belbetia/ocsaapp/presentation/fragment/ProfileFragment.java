@@ -2,12 +2,10 @@ package pe.belbetia.ocsaapp.presentation.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import pe.belbetia.ocsaapp.R;
 import pe.belbetia.ocsaapp.data.repository.local.session.SessionManager;
@@ -24,13 +22,13 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        etName = (EditText) view.findViewById(R.id.etName);
-        etLastName = (EditText) view.findViewById(R.id.etLastName);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etPhone = (EditText) view.findViewById(R.id.etPhone);
-        etBirthday = (EditText) view.findViewById(R.id.etBirthday);
-        final UserPresenter presenter = new UserPresenter(getActivity(), (TextView) view.findViewById(R.id.tvFullName),
-                etName, etLastName, etEmail, etPhone, etBirthday, (RecyclerView) view.findViewById(R.id.rvLastCitas));
+        etName = view.findViewById(R.id.etName);
+        etLastName = view.findViewById(R.id.etLastName);
+        etEmail = view.findViewById(R.id.etEmail);
+        etPhone = view.findViewById(R.id.etPhone);
+        etBirthday = view.findViewById(R.id.etBirthday);
+        final UserPresenter presenter = new UserPresenter(getActivity(), view.findViewById(R.id.tvFullName),
+                etName, etLastName, etEmail, etPhone, etBirthday, view.findViewById(R.id.rvLastCitas));
         final String token = "Bearer " + SessionManager.getInstance(getActivity()).getToken();
         presenter.getProfile(token);
 

@@ -2,7 +2,6 @@ package pe.belbetia.ocsaapp.presentation.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -24,10 +23,10 @@ public class ServicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_services, container, false);
-        presenter = new ServicePresenter(getActivity(), (RecyclerView) view.findViewById(R.id.rvCategories));
+        presenter = new ServicePresenter(getActivity(), view.findViewById(R.id.rvCategories));
         presenter.getAll("Bearer " + SessionManager.getInstance(getActivity()).getToken());
 
-        EditText etSearch = (EditText) view.findViewById(R.id.etSearch);
+        EditText etSearch = view.findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
